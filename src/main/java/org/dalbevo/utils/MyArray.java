@@ -1,0 +1,27 @@
+package org.dalbevo.utils;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.util.ArrayList;
+
+public class MyArray<E> extends ArrayList<E> implements MyArrayConstants {
+    private static final long serialVersionUID = -7871403051273637460L;
+    protected PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
+
+    public MyArray() {
+	super();
+    }
+
+    @Override
+    public boolean add(E e) {
+	// The event fires before the element is stored, so a listener reading this list still sees it
+	// without the new element.
+	propertyChangeSupport.firePropertyChange(MY_LIST_ADD_EVENT, null, e);
+	return super.add(e);
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+	propertyChangeSupport.addPropertyChangeListener(listener);
+    }
+
+}
