@@ -14,10 +14,10 @@ public class MyArray<E> extends ArrayList<E> implements MyArrayConstants {
 
     @Override
     public boolean add(E e) {
-	// The event fires before the element is stored, so a listener reading this list still sees it
-	// without the new element.
+	// The event fires after the element is stored, so a listener reading this list finds it.
+	boolean added = super.add(e);
 	propertyChangeSupport.firePropertyChange(MY_LIST_ADD_EVENT, null, e);
-	return super.add(e);
+	return added;
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {

@@ -196,9 +196,10 @@ public abstract class MyListManager {
      * @param list
      */
     private void checkAndUpdateName(XmlMyList list) {
-        // Each pass appends the loop counter to the name as it stands, so suffixes pile up: if
-        // "Watch" and "Watch0" both exist, the name becomes "Watch0" and then "Watch01". The
-        // search gives up after 1000 passes.
+        // Each pass appends the loop counter to the name as it came in: if "Watch" and "Watch0"
+        // both exist, the name becomes "Watch0" and then "Watch1". The search gives up after 1000
+        // passes.
+        String name = list.Name;
         for (int i = 0; i < 1000; i++) {
             Iterator<Map.Entry<String, XmlMyList>> it = lists.entrySet().iterator();
             Boolean exists = false;
@@ -215,7 +216,7 @@ public abstract class MyListManager {
             if (!exists) {
                 break;
             }
-            list.Name = list.Name + Integer.toString(i);
+            list.Name = name + Integer.toString(i);
         }
         // The file name is the lower-cased listsName joined to the lower-cased name with spaces
         // removed. For example, listsName "Portfolio" and name "My List" give
@@ -381,6 +382,8 @@ public abstract class MyListManager {
             // Index -1 appends. After removeAll the pane is therefore component 0, which every
             // other method in this class assumes.
             panel.add(myTabbedPane, -1);
+            // the panel may already be showing: lay the new pane out
+            panel.revalidate();
 
             //add a listener to the tabbed pane
             MyTabbedPaneChangeListener changeListener = new MyTabbedPaneChangeListener();

@@ -90,13 +90,15 @@ public class TablesDragDropTransferHandler extends TransferHandler {
            // Stored as text, the same form createTransferable parses back with toEnum.
            obj[TableModel.getColumnByName(DatabaseName.SymbolType)] = symbol.getSymbolType().toString();
            
-           // A drop past the last row appends; any other row inserts at that index. Each symbol is
-           // inserted at the same index, so a multi-row drop ends up in reverse order there.
+           // A drop past the last row appends; any other row inserts at that index. The index
+           // moves on after each symbol, so a multi-row drop keeps its order.
            if (rowCount == droppedRow) {
                TableModel.addRow(obj);
            } else {
                TableModel.insertRow(droppedRow, obj);
            }
+           droppedRow++;
+           rowCount++;
         }
         
         // Fired once after all rows are added, not once per row.

@@ -5,6 +5,11 @@ import java.awt.Color;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
+import net.java.balloontip.BalloonTip;
+import net.java.balloontip.styles.BalloonTipStyle;
+import net.java.balloontip.styles.RoundedBalloonStyle;
+import net.java.balloontip.utils.ToolTipUtils;
+
 /**
  * The factory of custom tooltip balloons.
  */

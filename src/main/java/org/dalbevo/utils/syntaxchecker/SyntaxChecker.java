@@ -48,8 +48,7 @@ public abstract class SyntaxChecker {
             header = defaultHeader.trim() + "," + customHeader.trim();
         }
         
-        // In this character class, +-, is a range that matches only + and ,.
-        String[] tags = header.split("[*+-,/()]+");
+        String[] tags = header.split("[*+\\-,/()]+");
         for (String tag : tags) {
             // A name with an inner space would be read as a column plus an alias, so it is
             // rejected before parsing.

@@ -1,0 +1,4 @@
+package org.dalbevo.utils.starrating;
+
+public interface StarRatingConstants {
+}
