@@ -22,10 +22,11 @@ import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.BorderFactory;
 import javax.swing.DropMode;
@@ -101,7 +102,7 @@ public abstract class MyListManager {
         this.listType = listType;
         this.panel = panel;
 
-        lists = new HashMap<>();
+        lists = new ConcurrentHashMap<>();
 
         dbLocal = new DatabaseLocal();
         dbNames = new DatabaseDefinitions();
@@ -154,6 +155,10 @@ public abstract class MyListManager {
             for (Path entry : stream) {
                 String fileName = entry.getFileName().toString();
                 XmlMyList myList = dbLocal.readMyListFromXML(fileName);
+                // a file that cannot be read is left out, and the other lists still load
+                if (myList == null) {
+                    continue;
+                }
                 //lists older than version 1.1 get the SymbolType column added after Name
                 if ((null == myList.Version || myList.Version < 1.1)) {
                     if (myList.Header != null) {
@@ -370,6 +375,15 @@ public abstract class MyListManager {
                 super.done();
                 return;
             }
+            try {
+                get();
+            } catch (InterruptedException | ExecutionException ex) {
+                // A load that failed keeps the panel's previous tabs, as a cancelled one does.
+                IssueTracker.reportIssue(IssueTrackerConstants.MyPriority.Major, ex);
+                p.finish();
+                super.done();
+                return;
+            }
 
             // Saved states are applied before the pane is shown, and the state listeners are
             // attached at the same time.
@@ -574,17 +588,14 @@ public abstract class MyListManager {
 
     //region serialization related
     private void writeSerializedData() {
-        try {
-            // Write failures are ignored, so the states stay in memory only.
-            FileOutputStream fileOut = new FileOutputStream(dbNames.getSerializeDirectory(listsName));
-            ObjectOutputStream out = new ObjectOutputStream(fileOut);
+        // Write failures are ignored, so the states stay in memory only.
+        try (FileOutputStream fileOut = new FileOutputStream(dbNames.getSerializeDirectory(listsName));
+                ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             List<Object> serializable = new ArrayList<Object>();
             // The states are wrapped in a one-element list. readSerializedData reads element 0 of
             // that list and reports a file with any other shape.
             serializable.add(tableStates);
             out.writeObject(serializable);
-            out.close();
-            fileOut.close();
         } catch (FileNotFoundException ex) {
         } catch (IOException i) {
         }
@@ -592,14 +603,11 @@ public abstract class MyListManager {
     }
 
     private void readSerializedData() {
-        try {
-            FileInputStream fileIn = new FileInputStream(dbNames.getSerializeDirectory(listsName));
-            ObjectInputStream in = new ObjectInputStream(fileIn);
+        try (FileInputStream fileIn = new FileInputStream(dbNames.getSerializeDirectory(listsName));
+                ObjectInputStream in = new ObjectInputStream(fileIn)) {
             List<Object> deserializable = (List<Object>) in.readObject();
             // This replaces the list created in the constructor with the stored one.
             tableStates = (List<MyTableState>) deserializable.get(0);
-            in.close();
-            fileIn.close();
         } catch (FileNotFoundException ex) {
         } catch (IOException ex) {
             IssueTracker.reportIssue(IssueTrackerConstants.MyPriority.Major, ex);
@@ -945,6 +953,15 @@ public abstract class MyListManager {
                         // holds a partial model.
                         if ("state".equals(evt.getPropertyName())
                                 && SwingWorker.StateValue.DONE == (SwingWorker.StateValue) evt.getNewValue()) {
+                            // A load that failed leaves the table and the stored list as they were.
+                            if (!task.isCancelled()) {
+                                try {
+                                    task.get();
+                                } catch (InterruptedException | ExecutionException ex) {
+                                    IssueTracker.reportIssue(IssueTrackerConstants.MyPriority.Major, ex);
+                                    return;
+                                }
+                            }
                             //stop listening for state changes
                             tableNow.removeStateChangeListener();
                             //remove filters
@@ -1006,12 +1023,12 @@ public abstract class MyListManager {
         // extract table model to the table in the tab
         MyTableModel model = (MyTableModel) table.getModel();
         int columnCount = model.getColumnCount();
-        // add row at the position of the selected row
+        // add row at the position of the selected row, or at the end when none is selected
         selRow = table.getSelectedRow();
         // when the table is being sorted, it is important to make sure
         // you are inserting and deleting from the model data and not
         // the rendered data.
-        selRow = table.convertRowIndexToModel(selRow);
+        selRow = selRow < 0 ? model.getRowCount() : table.convertRowIndexToModel(selRow);
 
         Object[] obj = new Object[columnCount];
         String ticker = symbol.getSymbolName();

@@ -59,6 +59,8 @@ public class MySymbolTypeTableCellRenderer extends DefaultTableCellRenderer {
 		label.setIcon(iconCurrency);
 	    } else if (((String) value).trim().equals(DatabaseDefinitions.SymbolType.Eco.toString())) {
 		label.setIcon(iconEco);
+	    } else {
+		label.setIcon(null);
 	    }
 	} else {
 	    label.setIcon(null);

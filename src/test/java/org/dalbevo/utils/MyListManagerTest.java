@@ -2,6 +2,7 @@ package org.dalbevo.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
@@ -11,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +26,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,6 +200,17 @@ public class MyListManagerTest {
         SwingUtilities.invokeAndWait(() -> pane.setSelectedIndex(pane.indexOfTab("Fx")));
         SwingUtilities.invokeAndWait(() -> pane.setSelectedIndex(pane.indexOfTab("Tech")));
         assertEquals("Total Rows: 3", ((javax.swing.JLabel) new DisplayStatusbar().getStatusLineElement()).getText());
+
+        // an unreadable file is left out; a list that fails to load keeps the tabs shown
+        Files.write(new File(new DatabaseLocal().getUserDataDirectory().toFile(), "watchlistscut.xml").toPath(), "<".getBytes());
+        new DatabaseLocal().writeMyListToXML(list("Bad", "Watchlist", 1.1, null, "IBM", "NYSE"));
+        List<SwingWorker<Void, String>> task = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> task.add(manager.loadLists()));
+        Gui.waitFor(() -> task.get(0).getState() == SwingWorker.StateValue.DONE);
+        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertSame(pane, manager.getTabbedPane());
+        assertEquals(2, pane.getTabCount());
     }
 
     @Test
@@ -255,17 +269,20 @@ public class MyListManagerTest {
             tech.setRowSelectionInterval(0, 0);
             tech.addRowSelectionInterval(2, 2);
             manager.deleteSelectedRow();
+            // with no row selected the symbol goes at the end
+            tech.clearSelection();
+            manager.insertRow(new MarketSymbol("MSFT", "NASDAQ"));
         });
-        assertEquals(Arrays.asList("IBM"), column(tech, 0));
+        assertEquals(Arrays.asList("IBM", "MSFT"), column(tech, 0));
 
         assertTrue(manager.storeLists());
-        assertEquals(Arrays.asList("IBM"), items("watchliststech.xml"));
+        assertEquals(Arrays.asList("IBM", "MSFT"), items("watchliststech.xml"));
         assertTrue(events.contains("EVENT_UPDATE_USER_DATA_IN_DB"));
         assertTrue(new File(new DatabaseDefinitions().getSerializeDirectory("Watchlists")).exists());
 
         panel = new JPanel();
         load();
-        assertEquals(Arrays.asList("International Business Machines"), column(table("Tech"), 2));
+        assertEquals(Arrays.asList("International Business Machines", "Microsoft Corporation"), column(table("Tech"), 2));
         assertFalse(table("Tech").getColumnExt("Name").isVisible());
         assertTrue(table("Fx").getColumnExt("Name").isVisible());
     }

@@ -100,7 +100,9 @@ public class WidgetsTest {
         array.addPropertyChangeListener(e -> found.add(e.getPropertyName().equals("ListAddEvent") && array.contains(e.getNewValue())));
         assertTrue(array.add("AAPL"));
         array.add("SAP");
-        assertEquals(Arrays.asList(true, true), found);
+        array.add(0, "IBM");
+        array.addAll(Arrays.asList("MSFT", "ORCL"));
+        assertEquals(Arrays.asList(true, true, true, true, true), found);
     }
 
     @Test

@@ -59,7 +59,7 @@ public abstract class SyntaxChecker {
         }
         
         String query;
-        if (where.isEmpty()) {
+        if (where.trim().isEmpty()) {
             // Header and filter go into a dummy SELECT on mytable, so the parser checks both as
             // SQL.
             query = "SELECT " + header + " FROM mytable;";
