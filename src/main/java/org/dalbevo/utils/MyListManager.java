@@ -295,7 +295,7 @@ public abstract class MyListManager {
                     // loadingListItem relies on that pairing.
                     if (rowCount > 0) {
                         int i = model.getRowCount() - 1;
-                        List rowDataDatabase = (List) model.getDataVector().get(i);
+                        List rowDataDatabase = model.getDataVector().get(i);
                         // update row data accordinly
                         loadingListItem(model, itemDataLocalDatabase, rowDataDatabase);
                     }
@@ -490,7 +490,7 @@ public abstract class MyListManager {
                 int rowCount = modelNew.getRowCount();
                 if (rowCount > 0) {
                     int i = modelNew.getRowCount() - 1;
-                    List rowDataDatabase = (List) modelNew.getDataVector().get(i);
+                    List rowDataDatabase = modelNew.getDataVector().get(i);
                     // update row data accordinly
                     loadingListItem(modelNew, itemDataLocalDatabase, rowDataDatabase);
                 }
@@ -556,10 +556,10 @@ public abstract class MyListManager {
         // lose their saved state at the next write.
         tableStates.clear();
         //region save all the tables in the tabbedPane
-        for (Iterator<Map.Entry<String, XmlMyList>> it1 = lists.entrySet().iterator(); it1.hasNext();) {
-            Map.Entry<String, XmlMyList> next1 = it1.next();
-            String listName = next1.getKey();
-            XmlMyList list = next1.getValue();
+        for (Iterator<Map.Entry<String, XmlMyList>> it = lists.entrySet().iterator(); it.hasNext();) {
+            Map.Entry<String, XmlMyList> entry = it.next();
+            String listName = entry.getKey();
+            XmlMyList list = entry.getValue();
             MyTableModel TableModel = null;
             for (int k = 0; k < tabbedPane.getTabCount(); k++) {
                 String tabName = tabbedPane.getTitleAt(k);
@@ -889,13 +889,13 @@ public abstract class MyListManager {
         @SuppressWarnings("unchecked")
         public void propertyChange(PropertyChangeEvent event) {
             //region
-            if (event.getPropertyName().equals("TableModelAddedStocksEvent")) {
+            if (event.getPropertyName().equals(MyTableModelConstants.MY_TABLE_MODEL_ADDED_STOCKS_EVENT)) {
                 final LoadListTask task;
                 // delete all the rows and re-do the list again
                 String[] headerDescription = dbNames.getHeaderDescription(listNow.Header);
                 // override table model functions
                 MyTableModel modelTemp;
-                modelTemp = (MyTableModel) createTableModel(headerDescription);
+                modelTemp = createTableModel(headerDescription);
 
                 //current model from which I need to extract the ticker, exchange
                 //and alert values
@@ -952,7 +952,7 @@ public abstract class MyListManager {
                         // DONE is also reached after a cancellation, in which case getModelNew
                         // holds a partial model.
                         if ("state".equals(evt.getPropertyName())
-                                && SwingWorker.StateValue.DONE == (SwingWorker.StateValue) evt.getNewValue()) {
+                                && SwingWorker.StateValue.DONE == evt.getNewValue()) {
                             // A load that failed leaves the table and the stored list as they were.
                             if (!task.isCancelled()) {
                                 try {
