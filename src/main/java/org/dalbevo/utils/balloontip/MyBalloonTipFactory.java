@@ -26,9 +26,9 @@ public class MyBalloonTipFactory {
                            BalloonTip.AttachLocation l) {
         // Every balloon gets the same rounded white-on-black style. Only orientation and attach
         // location differ between the public helpers.
-        BalloonTipStyle edgedLook = new RoundedBalloonStyle(8, 8, Color.WHITE, Color.BLACK);
+        BalloonTipStyle roundedLook = new RoundedBalloonStyle(8, 8, Color.WHITE, Color.BLACK);
         // The text goes into a plain JLabel, so it shows on one line unless it is HTML.
-        BalloonTip tooltipBalloon = new BalloonTip(component, new JLabel(text), edgedLook,
+        BalloonTip tooltipBalloon = new BalloonTip(component, new JLabel(text), roundedLook,
                                                    o, l, 10, 16, false);
         tooltipBalloon.setPadding(2);
         tooltipBalloon.addDefaultMouseListener(false);

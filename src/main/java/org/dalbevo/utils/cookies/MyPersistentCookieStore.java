@@ -38,8 +38,8 @@ public class MyPersistentCookieStore implements CookieStore {
         while (iMap.hasNext()) {
             Map.Entry<URI, List<MyPersistentCookie>> entry = iMap.next();
             URI uri = entry.getKey();
-            List<MyPersistentCookie> cockies = entry.getValue();
-            Iterator<MyPersistentCookie> iCookies = cockies.iterator();
+            List<MyPersistentCookie> uriCookies = entry.getValue();
+            Iterator<MyPersistentCookie> iCookies = uriCookies.iterator();
 
             while (iCookies.hasNext()) {
                 MyPersistentCookie cookie = iCookies.next();
@@ -56,9 +56,9 @@ public class MyPersistentCookieStore implements CookieStore {
         Map<URI, List<MyPersistentCookie>> map
                 = new HashMap<URI, List<MyPersistentCookie>>();
 
-        List<URI> urIs = this.store.getURIs();
+        List<URI> uris = this.store.getURIs();
 
-        Iterator<URI> iURI = urIs.iterator();
+        Iterator<URI> iURI = uris.iterator();
 
         while (iURI.hasNext()) {
             URI uri = iURI.next();
