@@ -11,10 +11,6 @@ import javax.swing.SwingConstants;
  */
 public class ValueLabel extends JLabel implements StarRatingConstants {
 
-    /**
-     * The no-argument constructor sets no border, alignment or size; only the double constructor
-     * does.
-     */
     private static final long serialVersionUID = 2354563464567L;
 
     // --------------------------------------------------
@@ -22,7 +18,8 @@ public class ValueLabel extends JLabel implements StarRatingConstants {
     // --------------------------------------------------
 
     /**
-     * The default constructor. This is needed for all <code>JavaBeans</code>.
+     * The default constructor. This is needed for all <code>JavaBeans</code>. It sets no border,
+     * alignment or size; only the double constructor does.
      */
     public ValueLabel() {
     }
